@@ -1,0 +1,44 @@
+package com.dranetor.ibadat;
+
+import android.util.Log;
+
+import com.custom.api.Constants;
+import com.custom.api.Utils;
+
+/**
+ * Every action goes through the static Utils.context, so it targets whichever activity last set it
+ * in a lifecycle callback.
+ */
+public class Controller {
+
+	public void urdu_totky() {
+		Utils.showNextList(Utils.context, null, CategoryActivity.class);
+		Log.e("MainFunctionsExecutor", "urdu_totky");
+
+	}
+
+	public void send_to_frnd() {
+		// The shared text is APP_BASE_URL followed by this app's package name.
+		Utils.ShareText(Constants.APP_BASE_URL + Utils.context.getPackageName(),
+				Utils.context, R.string.app_name);
+
+	}
+
+	public void rate_app() {
+		Utils.rateOurApp(Utils.context);
+		Log.e("MainFunctionsExecutor", "rate_app");
+
+	}
+
+	public void send_feedback() {
+		Utils.showFeedBack(Utils.context, R.string.app_name, R.string.feed_back_email);
+		Log.e("MainFunctionsExecutor", "send_feedback");
+
+	}
+
+	public void our_work() {
+		Utils.showOurWork(Utils.context, R.string.pub_name);
+		Log.e("MainFunctionsExecutor", "our_work");
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.dranetor.pakistanikhanay;
+
+import android.util.Log;
+
+import com.custom.api.Constants;
+import com.custom.api.Utils;
+
+/**
+ * These are menu actions. Each one uses Utils.context, which must already hold a live activity.
+ */
+public class Controller {
+
+	
+	public void urdu_totky() {
+		   
+		// A null bundle opens CategoryActivity at the root folder.
+		Utils.showNextList(Utils.context, null,CategoryActivity.class);
+		
+		Log.e("MainFunctionsExecutor", "urdu_totky");
+	}
+    
+	public void send_to_frnd(){
+		
+		Utils.ShareText(Constants.APP_BASE_URL+Utils.context.getPackageName(),Utils.context,R.string.app_name);
+		
+	}
+	
+	public void rate_app(){
+		
+		Utils.rateOurApp(Utils.context);
+		
+		Log.e("MainFunctionsExecutor", "rate_app");
+	}
+
+	public void send_feedback(){
+
+		Utils.showFeedBack(Utils.context, R.string.app_name, R.string.feed_back_email);
+
+		Log.e("MainFunctionsExecutor", "send_feedback");
+	}
+
+	public void our_work(){
+		Utils.showOurWork(Utils.context, R.string.pub_name);
+		Log.e("MainFunctionsExecutor", "our_work");
+	}
+}

@@ -1,0 +1,12 @@
+package com.lorrovel.hamareqaideazam;
+
+/**
+ * Compile-time constants only; every field is public static final.
+ */
+public class AppConfig {
+	public static final String PARSE_APPLICATION_ID = "YOUR_PARSE_APPLICATION_ID";
+
+	public static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
+	public static final String PARSE_CHANNEL = "ImageStory";
+	public static final int NOTIFICATION_ID = 100;
+}
