@@ -19,6 +19,7 @@ import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.lorrovel.hamareqaideazam.RowListAdapter;
 
 import java.util.ArrayList;
 

@@ -33,6 +33,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.lorrovel.hamareqaideazam.MyApplication;
 import com.polites.android.GestureImageView;
 
 import java.io.File;

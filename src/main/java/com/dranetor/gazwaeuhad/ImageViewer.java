@@ -36,6 +36,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.lorrovel.hamareqaideazam.MyApplication;
 import com.polites.android.GestureImageView;
 
 import java.io.File;

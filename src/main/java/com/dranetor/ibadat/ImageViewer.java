@@ -34,6 +34,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.lorrovel.hamareqaideazam.MyApplication;
 import com.polites.android.GestureImageView;
 
 import java.io.File;

@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.custom.api.MainPageEntry;
 import com.custom.api.Utils;
+import com.lorrovel.hamareqaideazam.CategoryActivity;
+import com.lorrovel.hamareqaideazam.Controller;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
