@@ -14,6 +14,12 @@ public class AdView extends View implements Ad {
 		super(context);
 	}
 
+	/** No ad is ever filled here, so the banner takes no room, as a real one does until it loads. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdListener(AdListener adListener) {
 		noFill.listener = adListener;
 	}

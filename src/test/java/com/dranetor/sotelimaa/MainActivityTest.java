@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,6 +79,11 @@ public class MainActivityTest {
 			assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
 			assertEquals(labels[i], ((TextView) activity.findViewById(texts[i])).getText().toString());
 		}
+		View exit = activity.findViewById(R.id.exitLayout);
+		exit.requestRectangleOnScreen(new Rect(0, 0, exit.getWidth(), exit.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(exit.getGlobalVisibleRect(shown));
+		assertEquals(exit.getHeight(), shown.height());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,13 +33,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
+	/** The rows that the list shows after layout. */
 	private static List<String> rows(CategoryActivity activity) {
+		ShadowLooper.idleMainLooper();
 		ListView list = activity.getListView();
-		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			TextView row = (TextView) adapter.getView(i, null, list);
-			assertSame(adapter.getItem(i), row.getTag());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView row = (TextView) list.getChildAt(i);
+			assertSame(list.getAdapter().getItem(i), row.getTag());
 			rows.add(row.getText() + " " + ((Entity) row.getTag()).getfPath());
 		}
 		return rows;

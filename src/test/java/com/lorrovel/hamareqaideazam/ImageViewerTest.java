@@ -91,11 +91,13 @@ public class ImageViewerTest {
 		return picture;
 	}
 
+	/** Touches the viewer's window after layout, on the picture below the arrows. */
 	private void swipe(float fromX, float toX) {
+		ShadowLooper.idleMainLooper();
 		long now = SystemClock.uptimeMillis();
-		View picture = picture();
-		picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-		picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 210, 0));
+		View window = viewer.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 310, 0));
 	}
 
 	/** Share, save and wallpaper work on worker threads that post back to the main looper. */
