@@ -5,9 +5,6 @@
 package com.polites.android;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -33,16 +30,5 @@ public class GestureImageView extends ImageView {
 
 	public GestureImageViewTouchListener getGestureImageViewTouchListener() {
 		return touchListener;
-	}
-
-	/** The viewer recycles a replaced view's bitmap and leaves the view in place: draw nothing then. */
-	@Override
-	protected void onDraw(Canvas canvas) {
-		Drawable drawable = getDrawable();
-		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null
-				&& ((BitmapDrawable) drawable).getBitmap().isRecycled()) {
-			return;
-		}
-		super.onDraw(canvas);
 	}
 }

@@ -94,7 +94,7 @@ public class ImageViewer implements Handler.Callback
 	DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
 		@Override
 		public void onDismiss(DialogInterface arg0) {
-			
+			closeDialog();
 		}
 	};
 	
@@ -290,6 +290,7 @@ public class ImageViewer implements Handler.Callback
 					}
 				}
 				mainImage.invalidate();
+				mainLayout.removeView(mainImage);
 				mainImage	=	null;
 				mainImage 	= new GestureImageView(context);
 				mainImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
@@ -393,7 +394,11 @@ public class ImageViewer implements Handler.Callback
 			Utils.ShowLoading(true);
 			// The save runs off the UI thread. The target is the external storage root, then the
 			// app-name folder, then the tag plus Constants.PNG, and that file is handed to
-			// Wallpaper.
+			// Wallpaper. A copy of the picture and the tag are taken here, on the UI thread, as a
+			// page change recycles the shown bitmap.
+			final Bitmap bitmap		= mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable)mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name		= (String) imageName.getTag();
 			new Thread(new Runnable() {
 				
 				@Override
@@ -401,13 +406,12 @@ public class ImageViewer implements Handler.Callback
 					// The re-enable is queued immediately, so taps unlock 1.5 s after this press
 					// however long the save takes.
 					EnableClick();
-					if(mainImage.getDrawable() != null)
+					if(bitmap != null)
 					{
-						Bitmap bitmap 		= ((BitmapDrawable)mainImage.getDrawable()).getBitmap();
-						Utils.saveBitmapToLocation(context,bitmap,(String) imageName.getTag(),true,R.string.app_name);
+						Utils.saveBitmapToLocation(context,bitmap,name,true,R.string.app_name);
 						String dir 			= context.getString(R.string.app_name);
 						String filesLocation 		= Environment.getExternalStorageDirectory().toString() + Constants.SLASH + dir + Constants.SLASH;
-						File ffolder		= new File(filesLocation, (String) imageName.getTag() + Constants.PNG);
+						File ffolder		= new File(filesLocation, name + Constants.PNG);
 	
 						Intent i  = new Intent(context,Wallpaper.class);
 						// File is Serializable, so it can travel as an intent extra.
@@ -453,15 +457,17 @@ public class ImageViewer implements Handler.Callback
 			
 			isButtonClicked = true;
 			Utils.ShowLoading(true);
+			final Bitmap bitmap		= mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable)mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name		= (String) imageName.getTag();
 			
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					if(mainImage.getDrawable() != null)
+					if(bitmap != null)
 					{
-						Bitmap bitmap 		= ((BitmapDrawable)mainImage.getDrawable()).getBitmap();
-						Utils.saveBitmapToLocation(context,bitmap,(String) imageName.getTag(),false,R.string.app_name);
+						Utils.saveBitmapToLocation(context,bitmap,name,false,R.string.app_name);
 					}
 					
 				}

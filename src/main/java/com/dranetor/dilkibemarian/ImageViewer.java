@@ -78,7 +78,7 @@ public class ImageViewer implements Handler.Callback {
 
 		@Override
 		public void onDismiss(DialogInterface arg0) {
-
+			closeDialog();
 		}
 	};
 	private com.facebook.ads.AdView fbAdView;
@@ -257,25 +257,26 @@ public class ImageViewer implements Handler.Callback {
 			Utils.ShowLoading(true);
 			// Saving and launching run off the UI thread. The File is rebuilt from the same
 			// app-name folder and tag that were passed to saveBitmapToLocation, then handed to
-			// Wallpaper as "ffolder".
+			// Wallpaper as "ffolder". A copy of the picture and the tag are taken here, on the UI
+			// thread, as a page change recycles the shown bitmap.
+			final Bitmap b = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String) imageName.getTag();
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					EnableClick();
-					Bitmap b = null;
-					if (mainImage.getDrawable() != null) {
-						b = ((BitmapDrawable) mainImage.getDrawable())
-								.getBitmap();
+					if (b != null) {
 						Utils.saveBitmapToLocation(context, b,
-								(String) imageName.getTag(), true, R.string.app_name);
+								name, true, R.string.app_name);
 						String path = context.getString(R.string.app_name);
 						String imagepath = Environment
 								.getExternalStorageDirectory().toString()
 								+ Constants.SLASH
 								+ path
 								+ Constants.SLASH;
-						File file = new File(imagepath, (String) imageName.getTag()
+						File file = new File(imagepath, name
 								+ Constants.PNG);
 						Intent setwallpaper = new Intent(context,
 								Wallpaper.class);
@@ -318,16 +319,16 @@ public class ImageViewer implements Handler.Callback {
 			EnableClick();
 			isButtonClicked = true;
 			Utils.ShowLoading(true);
+			final Bitmap b = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String) imageName.getTag();
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					Bitmap b = null;
-					if (mainImage.getDrawable() != null) {
-						b = ((BitmapDrawable) mainImage.getDrawable())
-								.getBitmap();
+					if (b != null) {
 						Utils.saveBitmapToLocation(context, b,
-								(String) imageName.getTag(), false, R.string.app_name);
+								name, false, R.string.app_name);
 					}
 				}
 			}).start();
@@ -392,6 +393,7 @@ public class ImageViewer implements Handler.Callback {
 
 				}
 				mainImage.invalidate();
+				mainLayout.removeView(mainImage);
 				mainImage = null;
 				mainImage = new GestureImageView(context);
 				mainImage.setLayoutParams(new ViewGroup.LayoutParams(

@@ -102,7 +102,7 @@ public class ImageViewer implements  Handler.Callback
 	DialogInterface.OnDismissListener onDismiss	=	new DialogInterface.OnDismissListener() {
 		
 		public void onDismiss(DialogInterface dialog) {
-			
+			closeDialog();
 		}
 	}; 
 	
@@ -136,20 +136,23 @@ public class ImageViewer implements  Handler.Callback
 			isButtonClicked	=	true;
 			Utils.ShowLoading(true);
 			// The work runs off the UI thread. The path below is rebuilt from the same tag and app
-			// name given to saveBitmapToLocation, so both must change together.
+			// name given to saveBitmapToLocation, so both must change together. A copy of the picture
+			// and the tag are taken here, on the UI thread, as a page change recycles the shown bitmap.
+			final Bitmap bitmap = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable)mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String)imageName.getTag();
 			new Thread(new Runnable(){
 				public void run() 
 				{
 						// BtnHandler is bound to the constructing thread's looper, so CLICK is
 						// handled there even when sent from this worker.
 						EnableClick();
-						if(mainImage.getDrawable() !=  null )
+						if(bitmap !=  null )
 						{
-							Bitmap bitmap = ((BitmapDrawable)mainImage.getDrawable()).getBitmap();
-							Utils.saveBitmapToLocation(context, bitmap,(String)imageName.getTag(), true,R.string.app_name);
+							Utils.saveBitmapToLocation(context, bitmap,name, true,R.string.app_name);
 							String appName = context.getString(R.string.app_name);
 							String path = Environment.getExternalStorageDirectory().toString()+ Constants.SLASH +appName + Constants.SLASH;
-							File file = new File(path, (String)imageName.getTag() + Constants.PNG);
+							File file = new File(path, name + Constants.PNG);
 							Intent intent = new Intent(context, Wallpaper.class);
 							intent.putExtra("ffolder",file);
 							context.startActivity(intent);
@@ -183,14 +186,16 @@ public class ImageViewer implements  Handler.Callback
 			EnableClick();
 			isButtonClicked	=	true;
 			Utils.ShowLoading(true);
+			final Bitmap bitmap = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable)mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String)imageName.getTag();
 
 			new Thread(new Runnable(){
 				public void run() 
 				{
-					if(mainImage.getDrawable() !=  null )
+					if(bitmap !=  null )
 					{
-						Bitmap bitmap = ((BitmapDrawable)mainImage.getDrawable()).getBitmap();
-						Utils.saveBitmapToLocation(context, bitmap,(String)imageName.getTag(),false,R.string.app_name);
+						Utils.saveBitmapToLocation(context, bitmap,name,false,R.string.app_name);
 					}
 				}
 			}).start();			
@@ -411,6 +416,7 @@ public class ImageViewer implements  Handler.Callback
 						old.recycle();
 				}
 				mainImage.invalidate();
+				mainLayout.removeView(mainImage);
 				mainImage	= 	null;
 				mainImage	=	new GestureImageView(context);
 				mainImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

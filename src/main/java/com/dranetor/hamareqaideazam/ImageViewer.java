@@ -92,6 +92,7 @@ public class ImageViewer implements Handler.Callback {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            closeDialog();
         }
     };
 
@@ -122,6 +123,11 @@ public class ImageViewer implements Handler.Callback {
             // Set before the worker starts so a second tap during the save is ignored.
             isButtonClicked = true;
             Utils.ShowLoading(true);
+            // A copy of the picture and the tag are taken here, on the UI thread, as a page change
+            // recycles the shown bitmap.
+            final Bitmap bitmap = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
 
             new Thread(new Runnable() {
 
@@ -130,16 +136,15 @@ public class ImageViewer implements Handler.Callback {
                     // The unlock is scheduled from the worker thread, but BtnHandler delivers it
                     // on the thread that built this viewer.
                     EnableClick();
-                    if (mainImage.getDrawable() != null) {
-                        Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-                        Utils.saveBitmapToLocation(context, bitmap,(String) imageName.getTag(), true,R.string.app_name);
+                    if (bitmap != null) {
+                        Utils.saveBitmapToLocation(context, bitmap,name, true,R.string.app_name);
 
                         // Creating path for wallpaper
                         String fileName =context.getString(R.string.app_name);
                         // The path is rebuilt from the app name and the tag, so it must match
                         // where saveBitmapToLocation wrote the file.
                         String path = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + fileName + Constants.SLASH;
-                        File folder = new File(path, (String) imageName.getTag() + Constants.PNG);
+                        File folder = new File(path, name + Constants.PNG);
 
                         // Opening Wallpaper Activity
                         Intent wallpaper =new Intent(context,Wallpaper.class);
@@ -185,14 +190,16 @@ public class ImageViewer implements Handler.Callback {
             EnableClick();
             isButtonClicked = true;
             Utils.ShowLoading(true);
+            final Bitmap bitmap = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
 
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (mainImage.getDrawable() != null) {
-                        Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-                        Utils.saveBitmapToLocation(context, bitmap, (String)imageName.getTag(), false,R.string.app_name);
+                    if (bitmap != null) {
+                        Utils.saveBitmapToLocation(context, bitmap, name, false,R.string.app_name);
                     }
                 }
             }).start();
@@ -363,6 +370,7 @@ public class ImageViewer implements Handler.Callback {
                     }
                 }
                 mainImage.invalidate();
+                mainLayout.removeView(mainImage);
                 mainImage = null;
                 // A fresh GestureImageView per picture starts with no zoom or pan. It carries the
                 // swipe listener and is placed under the navigation bar, which is brought to the

@@ -164,6 +164,7 @@ public class ImageViewer implements Handler.Callback {
 
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			closeDialog();
 		}
 	};
 
@@ -266,17 +267,20 @@ public class ImageViewer implements Handler.Callback {
 
 			isButtonClicked = true;
 			Utils.ShowLoading(true);
+			// A copy of the picture and the tag are taken here, on the UI thread, as a page change
+			// recycles the shown bitmap.
+			final Bitmap image = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String tag = (String) imageName.getTag();
 
 			new Thread(new Runnable() {
 				public void run() {
 					// This is safe from the worker thread because BtnHandler delivers CLICK on its
 					// own Looper.
 					EnableClick();
-					if (mainImage.getDrawable() != null) {
-						Bitmap image = ((BitmapDrawable) mainImage
-								.getDrawable()).getBitmap();
+					if (image != null) {
 						Utils.saveBitmapToLocation(context, image,
-								(String) imageName.getTag(), true,
+								tag, true,
 								R.string.app_name);
 
 						String name = context.getString(R.string.app_name);
@@ -288,7 +292,7 @@ public class ImageViewer implements Handler.Callback {
 
 						// This path must match where saveBitmapToLocation just wrote "<tag>.png"
 						// for the Wallpaper screen to find the file.
-						File ffolder = new File(root, (String) imageName.getTag()
+						File ffolder = new File(root, tag
 								+ Constants.PNG);
 						Intent i = new Intent(context, Wallpaper.class);
 
@@ -333,14 +337,15 @@ public class ImageViewer implements Handler.Callback {
 			EnableClick();
 			isButtonClicked = true;
 			Utils.ShowLoading(true);
+			final Bitmap image = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String tag = (String) imageName.getTag();
 
 			new Thread(new Runnable() {
 				public void run() {
-					if (mainImage.getDrawable() != null) {
-						Bitmap image = ((BitmapDrawable) mainImage
-								.getDrawable()).getBitmap();
+					if (image != null) {
 						Utils.saveBitmapToLocation(context, image,
-								(String) imageName.getTag(), false,
+								tag, false,
 								R.string.app_name);
 					}
 				}
@@ -442,6 +447,7 @@ public class ImageViewer implements Handler.Callback {
 				}
 
 				mainImage.invalidate();
+				mainLayout.removeView(mainImage);
 				mainImage = null;
 
 				mainImage = new GestureImageView(context);

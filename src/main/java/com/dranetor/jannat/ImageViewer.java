@@ -152,6 +152,7 @@ public class ImageViewer implements Handler.Callback {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            closeDialog();
         }
     };
 
@@ -326,6 +327,7 @@ public class ImageViewer implements Handler.Callback {
                 }
 
                 mainImage.invalidate();
+                mainLayout.removeView(mainImage);
                 mainImage = null;
                 mainImage = new GestureImageView(context);
                 mainImage.setLayoutParams(new ViewGroup.LayoutParams(
@@ -429,18 +431,20 @@ public class ImageViewer implements Handler.Callback {
 
             // Saving runs off the UI thread. The File built below must match where
             // saveBitmapToLocation writes: external storage, then the app name, then the tag plus
-            // PNG.
+            // PNG. A copy of the picture and the tag are taken here, on the UI thread, as a page
+            // change recycles the shown bitmap.
+            final Bitmap bitmap = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     EnableClick();
 
-                    if (mainImage.getDrawable() != null) {
+                    if (bitmap != null) {
 
-                        Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable())
-                                .getBitmap();
                         Utils.saveBitmapToLocation(context, bitmap,
-                                (String) imageName.getTag(), true, R.string.app_name);
+                                name, true, R.string.app_name);
 
                         String path = Environment.getExternalStorageDirectory().toString();
                         String dir_name = context.getString(R.string.app_name);
@@ -448,7 +452,7 @@ public class ImageViewer implements Handler.Callback {
                         //////////// set wallpaper intent ////////////////////////////////
 
                         String dirName = path + Constants.SLASH + dir_name + Constants.SLASH;
-                        File ff = new File(dirName, (String) imageName.getTag() + Constants.PNG);
+                        File ff = new File(dirName, name + Constants.PNG);
                         Intent intent = new Intent(context, Wallpaper.class);
                         intent.putExtra("ffolder", ff);
                         context.startActivity(intent);
@@ -474,15 +478,16 @@ public class ImageViewer implements Handler.Callback {
 
             isButtonClicked = true;
             Utils.ShowLoading(true);
+            final Bitmap bitmap = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mainImage.getDrawable() != null) {
-                        Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable())
-                                .getBitmap();
+                    if (bitmap != null) {
                         Utils.saveBitmapToLocation(context, bitmap,
-                                (String) imageName.getTag(), false, R.string.app_name);
+                                name, false, R.string.app_name);
                     }
                 }
             }).start();

@@ -108,7 +108,7 @@ public class ImageViewer implements Handler.Callback {
 		
 		@Override
 		public void onDismiss(DialogInterface dialog) {
-			
+			closeDialog();
 		}
 	};
 	
@@ -135,15 +135,19 @@ public class ImageViewer implements Handler.Callback {
 				return;
 			isButtonClicked = true;			
 			Utils.ShowLoading(true);	
+			// A copy of the picture and the tag are taken here, on the UI thread, as a page change
+			// recycles the shown bitmap.
+			final Bitmap b = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String) imageName.getTag();
 			
 			Runnable saveImage = new Runnable() {
 				public void run() {
 					// This runs on the worker thread. BtnHandler posts CLICK to the looper of the
 					// thread that built the viewer.
 					EnableClick();
-					if(mainImage.getDrawable() != null) {
-						Bitmap b = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-						Utils.saveBitmapToLocation(context, b, (String) imageName.getTag(), true, R.string.app_name);
+					if(b != null) {
+						Utils.saveBitmapToLocation(context, b, name, true, R.string.app_name);
 						
 						
 						 String app = context.getString(R.string.app_name);
@@ -151,7 +155,7 @@ public class ImageViewer implements Handler.Callback {
 						 // just passed to saveBitmapToLocation.
 						 String dir = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + app + Constants.SLASH;
 
-						 File file = new File(dir, (String) imageName.getTag() + Constants.PNG);
+						 File file = new File(dir, name + Constants.PNG);
 		                
 						 Intent i = new Intent(context,Wallpaper.class);
 						 // The File is passed as a Serializable extra under the key "ffolder".
@@ -190,12 +194,14 @@ public class ImageViewer implements Handler.Callback {
 			EnableClick();
 			isButtonClicked = true;		
 			Utils.ShowLoading(true);			
+			final Bitmap b = mainImage.getDrawable() == null ? null
+					: ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+			final String name = (String) imageName.getTag();
 			
 			Runnable saveImage = new Runnable() {
 				public void run() {					
-					if(mainImage.getDrawable() != null) {
-						Bitmap b = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-						Utils.saveBitmapToLocation(context, b, (String) imageName.getTag(), false, R.string.app_name);
+					if(b != null) {
+						Utils.saveBitmapToLocation(context, b, name, false, R.string.app_name);
 					}
 				}
 			};
@@ -424,6 +430,7 @@ public class ImageViewer implements Handler.Callback {
 					 }			    
 				 
 				 mainImage.invalidate();
+				 mainLayout.removeView(mainImage);
 				 mainImage = null;
 				 // Each image gets a fresh view, which resets zoom and pan. The navigation and
 				 // title layouts are brought to the front so they stay above it.

@@ -83,8 +83,11 @@ public class MainActivity extends Activity {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				Toast.makeText(this,
-						"",
+						"Storage permission is needed to save pictures",
 						Toast.LENGTH_SHORT).show();
+				ActivityCompat.requestPermissions(this,
+						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+						MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
 			} else {
 

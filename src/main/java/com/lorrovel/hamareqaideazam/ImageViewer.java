@@ -99,7 +99,7 @@ public class ImageViewer implements Handler.Callback {
     DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-
+            closeDialog();
         }
     };
 
@@ -172,15 +172,19 @@ public class ImageViewer implements Handler.Callback {
             if (isButtonClicked) return;
             isButtonClicked = true;
             Utils.ShowLoading(true);
+            // A copy of the picture and its name are taken here, on the UI thread: a page change
+            // recycles the shown bitmap while the worker may still be writing it. Only a
+            // BitmapDrawable passes this cast.
+            final Bitmap bmp = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     EnableClick();
-                    if (mainImage.getDrawable() != null) {
-                        // Only a BitmapDrawable passes this cast.
-                        Bitmap bmp = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-                        Utils.saveBitmapToLocation(context, bmp, (String) imageName.getTag(), true, R.string.app_name);
+                    if (bmp != null) {
+                        Utils.saveBitmapToLocation(context, bmp, name, true, R.string.app_name);
 
                         String APP_NAME = context.getString(R.string.app_name);
 
@@ -195,7 +199,7 @@ public class ImageViewer implements Handler.Callback {
                                         + Constants.SLASH
                         );
 
-                        File file = new File(folder, (String) imageName.getTag() + Constants.PNG);
+                        File file = new File(folder, name + Constants.PNG);
 
                         Intent act = new Intent(context, Wallpaper.class);
                         // File is Serializable, so it travels as an extra under "ffolder".
@@ -229,13 +233,15 @@ public class ImageViewer implements Handler.Callback {
             EnableClick();
             isButtonClicked = true;
             Utils.ShowLoading(true);
+            final Bitmap bmp = mainImage.getDrawable() == null ? null
+                    : ((BitmapDrawable) mainImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            final String name = (String) imageName.getTag();
             new Thread(new Runnable() {
 
                 public void run() {
 
-                    if (mainImage.getDrawable() != null) {
-                        Bitmap bmp = ((BitmapDrawable) mainImage.getDrawable()).getBitmap();
-                        Utils.saveBitmapToLocation(ImageViewer.this.context, bmp, (String) imageName.getTag(), false, R.string.app_name);
+                    if (bmp != null) {
+                        Utils.saveBitmapToLocation(ImageViewer.this.context, bmp, name, false, R.string.app_name);
                     }
 
                 }
@@ -408,6 +414,7 @@ public class ImageViewer implements Handler.Callback {
                 }
 
                 mainImage.invalidate();
+                mainLayout.removeView(mainImage);
                 mainImage = null;
                 mainImage = new GestureImageView(context);
                 mainImage

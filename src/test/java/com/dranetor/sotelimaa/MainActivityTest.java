@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -94,6 +95,13 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		request = shadowOf(start()).getLastRequestedPermission();
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+		// Once denied, the reason shows and storage is asked for again.
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		request = shadowOf(start()).getLastRequestedPermission();
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+		assertEquals("Storage permission is needed to save pictures", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		assertNull(shadowOf(start()).getLastRequestedPermission());

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -135,12 +136,14 @@ public class ImageViewerTest {
 	@Test
 	public void arrowsWrapAroundAtBothEnds() {
 		open(0);
+		int views = mainLayout().getChildCount();
 		tap(R.id.leftArrow);
 		assertEquals("Picture Book/Animals/Fish", label());
 		tap(R.id.rightArrow);
 		assertEquals("Picture Book/Animals/Cat", label());
 		tap(R.id.rightArrow);
 		assertEquals("Picture Book/Animals/Dog", label());
+		assertEquals(views, mainLayout().getChildCount());
 	}
 
 	@Test
@@ -194,6 +197,36 @@ public class ImageViewerTest {
 		assertEquals("Saved to " + saved("NewFish").getPath(), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved("NewFish").length() > 0);
 		assertFalse(loading.isShowing());
+	}
+
+	/** The page changes at once after the tap, while the worker thread writes the picture. */
+	@Test
+	public void saveAndWallpaperKeepThePictureTappedWhenThePageChanges() throws Exception {
+		open(0);
+		int cat = ((BitmapDrawable) picture().getDrawable()).getBitmap().getPixel(60, 80);
+		tap(R.id.saveImageButn);
+		tap(R.id.rightArrow);
+		int dog = ((BitmapDrawable) picture().getDrawable()).getBitmap().getPixel(60, 80);
+		waitFor(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Saved");
+			}
+		});
+		assertEquals("Saved to " + saved("Cat").getPath(), ShadowToast.getTextOfLatestToast());
+		assertEquals(cat, BitmapFactory.decodeFile(saved("Cat").getPath()).getPixel(60, 80));
+
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		tap(R.id.setAsWall);
+		tap(R.id.rightArrow);
+		waitFor(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return shadowOf(animals).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(saved("Dog"), shadowOf(animals).getNextStartedActivity().getSerializableExtra("ffolder"));
+		assertEquals(dog, BitmapFactory.decodeFile(saved("Dog").getPath()).getPixel(60, 80));
 	}
 
 	@Test
