@@ -279,7 +279,7 @@ public class ImageViewer implements Handler.Callback
 					mainImage.getGestureImageViewTouchListener().setIschanged(false);
 					return;
 				}
-				Entity ent 	=	(Entity)entities.get(currentPos);
+				Entity ent 	=	entities.get(currentPos);
 				
 				if(mainImage.getDrawable() != null)
 				{

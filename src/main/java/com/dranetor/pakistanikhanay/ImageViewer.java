@@ -418,7 +418,7 @@ public class ImageViewer implements Handler.Callback {
 					mainImage.getGestureImageViewTouchListener().setIschanged(false);
 					return;
 				}
-				Entity e = (Entity) entities.get(currentPos);
+				Entity e = entities.get(currentPos);
 				 
 				 // The old bitmap is recycled before being replaced, to free its memory right
 				 // away.

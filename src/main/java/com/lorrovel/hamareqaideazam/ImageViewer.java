@@ -402,7 +402,7 @@ public class ImageViewer implements Handler.Callback {
                     return;
                 }
 
-                Entity etity = (Entity) entities.get(currentPos);
+                Entity etity = entities.get(currentPos);
                 if (mainImage.getDrawable() != null) {
                     Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable())
                             .getBitmap();
