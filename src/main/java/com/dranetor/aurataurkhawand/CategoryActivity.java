@@ -65,19 +65,19 @@ public class CategoryActivity extends ListActivity
 		}
 		else
 		{
-			String name = b.getString(Constants.CURRENT_FOLDER);
-			String nme_ = b.getString(Constants.CURRENT_FOLDER_NAME);
+			String currentFolder = b.getString(Constants.CURRENT_FOLDER);
+			String folderName = b.getString(Constants.CURRENT_FOLDER_NAME);
 			// With no folder name the title stays the app name. Otherwise the title is the path,
 			// with MAIN_FOLDER shown as the app name.
-			if (nme_ == null)
+			if (folderName == null)
 			{
 				output.setText(getString(R.string.app_name));
 			}
 			else
 			{
-				output.setText(name.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
+				output.setText(currentFolder.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
 			}
-			itemsList   = Utils.listAssetFolders(name,this,IMAGE_PREFIX);  
+			itemsList   = Utils.listAssetFolders(currentFolder,this,IMAGE_PREFIX);  
 		}
 		
 		

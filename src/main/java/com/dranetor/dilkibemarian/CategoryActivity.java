@@ -62,17 +62,17 @@ public class CategoryActivity extends ListActivity {
 				output.setText(getString(R.string.app_name));
 			
 		} else {
-			String folderName = extras.getString(Constants.CURRENT_FOLDER);
+			String currentFolder = extras.getString(Constants.CURRENT_FOLDER);
 			// If no folder name was passed, the title falls back to the app name. Otherwise it
 			// shows the folder path with MAIN_FOLDER replaced by the app name.
 			if (extras.getString(Constants.CURRENT_FOLDER_NAME) == null) {
 				output.setText(getString(R.string.app_name));
 			} else {
-				output.setText(folderName.replace(Constants.MAIN_FOLDER,
+				output.setText(currentFolder.replace(Constants.MAIN_FOLDER,
 						getString(R.string.app_name)));
 			}
 
-			itemsList = Utils.listAssetFolders(folderName, this, IMAGE_PREFIX);
+			itemsList = Utils.listAssetFolders(currentFolder, this, IMAGE_PREFIX);
 		}
 
 		setListAdapter(new RowListAdapter(itemsList, getApplicationContext()));

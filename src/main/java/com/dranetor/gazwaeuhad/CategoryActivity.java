@@ -62,15 +62,15 @@ public class CategoryActivity extends ListActivity
 			folderName.setText(getString(R.string.app_name));
 		}else
 		{
-			String gotFolderName = extras.getString(Constants.CURRENT_FOLDER);
+			String currentFolder = extras.getString(Constants.CURRENT_FOLDER);
 			// A subfolder is recognised only by the presence of CURRENT_FOLDER_NAME. Its title is
 			// the path with MAIN_FOLDER replaced by the app name.
 			boolean isSubfolder = (extras.getString(Constants.CURRENT_FOLDER_NAME) == null)?false : true;
 			if(!isSubfolder)
 				folderName.setText(getString(R.string.app_name));
 			else
-				folderName.setText(gotFolderName.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
-			itemsList = Utils.listAssetFolders(gotFolderName,this,IMAGE_PREFIX);	
+				folderName.setText(currentFolder.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
+			itemsList = Utils.listAssetFolders(currentFolder,this,IMAGE_PREFIX);	
 		}
 		RowListAdapter rla = new RowListAdapter(itemsList, getApplicationContext());
 		setListAdapter(rla);

@@ -88,11 +88,10 @@ public class CategoryActivity extends ListActivity {
 		Entity entity = (Entity) v.getTag();
 		if (Utils.isDirectory(entity.getfName())) {
 
-			// Despite its name, SORT_ORDER holds the tapped folder's path, which becomes
-			// CURRENT_FOLDER of the next screen.
-			final String SORT_ORDER = entity.getfPath();
+			// The tapped folder's path becomes CURRENT_FOLDER of the next screen.
+			final String folderPath = entity.getfPath();
 			Bundle bundle = new Bundle();
-			bundle.putString(Constants.CURRENT_FOLDER, SORT_ORDER);
+			bundle.putString(Constants.CURRENT_FOLDER, folderPath);
 
 			// For Dynamic Title of Cat Act
 			bundle.putString(Constants.CURRENT_FOLDER_NAME,entity.getfName());

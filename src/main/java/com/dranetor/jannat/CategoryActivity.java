@@ -62,18 +62,18 @@ public class CategoryActivity extends ListActivity {
             output.setText(getString(R.string.app_name));
 
         } else {
-            String imgPath = extras.getString(Constants.CURRENT_FOLDER);
-            String str2 = extras.getString(Constants.CURRENT_FOLDER_NAME);
+            String currentFolder = extras.getString(Constants.CURRENT_FOLDER);
+            String folderName = extras.getString(Constants.CURRENT_FOLDER_NAME);
             // Without a folder name the title falls back to the app name. Otherwise it shows the
             // folder path with the MAIN_FOLDER prefix replaced by the app name.
-            if (str2 == null) {
+            if (folderName == null) {
                 output.setText(getString(R.string.app_name));
 
             } else {
-                output.setText(imgPath.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
+                output.setText(currentFolder.replace(Constants.MAIN_FOLDER, getString(R.string.app_name)));
             }
 
-            itemsList = Utils.listAssetFolders(imgPath, this, IMAGE_PREFIX);
+            itemsList = Utils.listAssetFolders(currentFolder, this, IMAGE_PREFIX);
         }
         setListAdapter(new RowListAdapter(itemsList, getApplicationContext()));
     }
@@ -86,11 +86,11 @@ public class CategoryActivity extends ListActivity {
             long id) {
         super.onListItemClick(l, v, position, id);
         // Relies on each row view's tag holding its Entity.
-        Entity titleModel = (Entity) v.getTag();
-        if (Utils.isDirectory(titleModel.getfName())) {
+        Entity entity = (Entity) v.getTag();
+        if (Utils.isDirectory(entity.getfName())) {
             Bundle ms = new Bundle();
-            ms.putString(Constants.CURRENT_FOLDER, titleModel.getfPath());
-            ms.putString(Constants.CURRENT_FOLDER_NAME, titleModel.getfName());
+            ms.putString(Constants.CURRENT_FOLDER, entity.getfPath());
+            ms.putString(Constants.CURRENT_FOLDER_NAME, entity.getfName());
             Utils.showNextList(this, ms, CategoryActivity.class);
         } else {
             // position indexes itemsList directly, so the adapter rows must keep the list's order.

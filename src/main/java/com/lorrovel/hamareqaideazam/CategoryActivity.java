@@ -91,11 +91,11 @@ public class CategoryActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		// Row views must carry their Entity as the tag, or this cast fails.
-		Entity fName = (Entity) v.getTag();
-		if (Utils.isDirectory(fName.getfName())) {
+		Entity entity = (Entity) v.getTag();
+		if (Utils.isDirectory(entity.getfName())) {
 			Bundle extras = new Bundle();
-			extras.putString(Constants.CURRENT_FOLDER, fName.getfPath());
-			extras.putString(Constants.CURRENT_FOLDER_NAME, fName.getfName());
+			extras.putString(Constants.CURRENT_FOLDER, entity.getfPath());
+			extras.putString(Constants.CURRENT_FOLDER_NAME, entity.getfName());
 			Utils.showNextList(CategoryActivity.this, extras,
 					CategoryActivity.class);
 		} else {
