@@ -93,7 +93,7 @@ public class ImageViewer implements Handler.Callback
 	
 	DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
 		@Override
-		public void onDismiss(DialogInterface arg0) {
+		public void onDismiss(DialogInterface dialog) {
 			closeDialog();
 		}
 	};
@@ -336,9 +336,9 @@ public class ImageViewer implements Handler.Callback
 	private INotificationListener notf = new INotificationListener() 
 	{
 		@Override
-		public void onSuccess(int ID) 
+		public void onSuccess(int actionCode) 
 		{
-			switch (ID) 
+			switch (actionCode) 
 			{
 				// swipe left
 				case 0:
@@ -365,7 +365,7 @@ public class ImageViewer implements Handler.Callback
 	private View.OnClickListener leftListener = new View.OnClickListener() 
 	{
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			moveBack();
 		}
@@ -374,7 +374,7 @@ public class ImageViewer implements Handler.Callback
 	private View.OnClickListener rightListener = new View.OnClickListener() 
 	{
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			moveForward();
 		}
@@ -383,7 +383,7 @@ public class ImageViewer implements Handler.Callback
 	private View.OnClickListener setWallpaperListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			// isButtonClicked blocks repeat taps until EnableClick's CLICK message clears it.
 			if(isButtonClicked == true) 

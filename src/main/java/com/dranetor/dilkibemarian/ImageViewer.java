@@ -77,7 +77,7 @@ public class ImageViewer implements Handler.Callback {
 	DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
 
 		@Override
-		public void onDismiss(DialogInterface arg0) {
+		public void onDismiss(DialogInterface dialog) {
 			closeDialog();
 		}
 	};
@@ -271,12 +271,12 @@ public class ImageViewer implements Handler.Callback {
 						Utils.saveBitmapToLocation(context, b,
 								name, true, R.string.app_name);
 						String path = context.getString(R.string.app_name);
-						String imagepath = Environment
+						String folderPath = Environment
 								.getExternalStorageDirectory().toString()
 								+ Constants.SLASH
 								+ path
 								+ Constants.SLASH;
-						File file = new File(imagepath, name
+						File file = new File(folderPath, name
 								+ Constants.PNG);
 						Intent setwallpaper = new Intent(context,
 								Wallpaper.class);
@@ -420,10 +420,10 @@ public class ImageViewer implements Handler.Callback {
 
 				// The caption is the parent path plus the name, with MAIN_FOLDER replaced by the
 				// app name.
-				String PparentPath = (item.getfParentPath() + Constants.SLASH + imageNameTxt)
+				String caption = (item.getfParentPath() + Constants.SLASH + imageNameTxt)
 						.replace(Constants.MAIN_FOLDER, appName);
 
-				imageName.setText(PparentPath);
+				imageName.setText(caption);
 				imageNameLayout.bringToFront();
 			}
 

@@ -144,13 +144,13 @@ public class ImageViewer implements Handler.Callback {
                         // The path is rebuilt from the app name and the tag, so it must match
                         // where saveBitmapToLocation wrote the file.
                         String path = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + fileName + Constants.SLASH;
-                        File folder = new File(path, name + Constants.PNG);
+                        File file = new File(path, name + Constants.PNG);
 
                         // Opening Wallpaper Activity
                         Intent wallpaper =new Intent(context,Wallpaper.class);
                         // File is Serializable, so it travels as a serializable extra under
                         // "ffolder".
-                        wallpaper.putExtra("ffolder",folder);
+                        wallpaper.putExtra("ffolder",file);
                         context.startActivity(wallpaper);
                     }
                 }
@@ -211,9 +211,9 @@ public class ImageViewer implements Handler.Callback {
      * context must be an Activity: updateImage casts it to one, and the progress dialog needs an
      * activity window.
      */
-    public ImageViewer(Context appContext, ArrayList<Entity> images, int position) {
+    public ImageViewer(Context context, ArrayList<Entity> images, int position) {
         numOfSwaps = 0;
-        context = appContext;
+        this.context = context;
         entities = images;
         currentPos = position;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

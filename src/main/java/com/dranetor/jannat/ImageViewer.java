@@ -109,8 +109,8 @@ public class ImageViewer implements Handler.Callback {
         view = layoutInflater.inflate(R.layout.image_scale_dialog, null);
         view.setEnabled(false);
         // Replaces the process-wide VM policy with one that has no detections enabled.
-        StrictMode.VmPolicy.Builder test = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(test.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
         mainImage = (GestureImageView) view.findViewById(R.id.scaleImage);
         leftBtn = (Button) view.findViewById(R.id.leftArrow);
@@ -451,10 +451,10 @@ public class ImageViewer implements Handler.Callback {
 
                         //////////// set wallpaper intent ////////////////////////////////
 
-                        String dirName = path + Constants.SLASH + dir_name + Constants.SLASH;
-                        File ff = new File(dirName, name + Constants.PNG);
+                        String folderPath = path + Constants.SLASH + dir_name + Constants.SLASH;
+                        File file = new File(folderPath, name + Constants.PNG);
                         Intent intent = new Intent(context, Wallpaper.class);
-                        intent.putExtra("ffolder", ff);
+                        intent.putExtra("ffolder", file);
                         context.startActivity(intent);
 
                     }

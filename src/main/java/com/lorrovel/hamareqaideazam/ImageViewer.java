@@ -402,7 +402,7 @@ public class ImageViewer implements Handler.Callback {
                     return;
                 }
 
-                Entity etity = entities.get(currentPos);
+                Entity entity = entities.get(currentPos);
                 if (mainImage.getDrawable() != null) {
                     Bitmap bitmap = ((BitmapDrawable) mainImage.getDrawable())
                             .getBitmap();
@@ -432,12 +432,12 @@ public class ImageViewer implements Handler.Callback {
                 // view.
                 navigationLayout.bringToFront();
 
-                mainImage.setImageBitmap(Utils.getBitmap(etity.getfPath()));
+                mainImage.setImageBitmap(Utils.getBitmap(entity.getfPath()));
 
                 // Drops the last four characters, taken as the extension, so "page1.jpg" becomes
                 // "page1". A name shorter than four characters throws here.
-                String n = etity.getfName().subSequence(0,
-                        etity.getfName().length() - 4).toString();
+                String n = entity.getfName().subSequence(0,
+                        entity.getfName().length() - 4).toString();
 
                 // The tag keeps the name before the cleanups below. Save and wallpaper use it as
                 // the file name.
@@ -452,7 +452,7 @@ public class ImageViewer implements Handler.Callback {
 
                 // The label is the parent path plus the name, with MAIN_FOLDER shown as the app
                 // name.
-                n = (etity.getfParentPath() + Constants.SLASH + n)
+                n = (entity.getfParentPath() + Constants.SLASH + n)
                         .replace(Constants.MAIN_FOLDER, appName);
 
                 imageName.setText(n);
