@@ -409,8 +409,7 @@ public class ImageViewer implements Handler.Callback
 					if(bitmap != null)
 					{
 						Utils.saveBitmapToLocation(context,bitmap,name,true,R.string.app_name);
-						String dir 			= context.getString(R.string.app_name);
-						String filesLocation 		= Environment.getExternalStorageDirectory().toString() + Constants.SLASH + dir + Constants.SLASH;
+						String filesLocation 		= Environment.getExternalStorageDirectory().toString() + Constants.SLASH + appName + Constants.SLASH;
 						File ffolder		= new File(filesLocation, name + Constants.PNG);
 	
 						Intent i  = new Intent(context,Wallpaper.class);

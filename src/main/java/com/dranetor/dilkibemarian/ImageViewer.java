@@ -95,7 +95,6 @@ public class ImageViewer implements Handler.Callback {
 
 	public ImageViewer(Context context, ArrayList<Entity> entities,
 			int selectedEntityPostion) {
-		super();
 		numOfSwaps = 0;
 		this.context = context;
 		this.entities = entities;
@@ -270,11 +269,10 @@ public class ImageViewer implements Handler.Callback {
 					if (b != null) {
 						Utils.saveBitmapToLocation(context, b,
 								name, true, R.string.app_name);
-						String path = context.getString(R.string.app_name);
 						String folderPath = Environment
 								.getExternalStorageDirectory().toString()
 								+ Constants.SLASH
-								+ path
+								+ appName
 								+ Constants.SLASH;
 						File file = new File(folderPath, name
 								+ Constants.PNG);

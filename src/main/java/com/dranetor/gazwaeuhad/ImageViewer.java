@@ -150,7 +150,6 @@ public class ImageViewer implements  Handler.Callback
 						if(bitmap !=  null )
 						{
 							Utils.saveBitmapToLocation(context, bitmap,name, true,R.string.app_name);
-							String appName = context.getString(R.string.app_name);
 							String path = Environment.getExternalStorageDirectory().toString()+ Constants.SLASH +appName + Constants.SLASH;
 							File file = new File(path, name + Constants.PNG);
 							Intent intent = new Intent(context, Wallpaper.class);
@@ -405,8 +404,7 @@ public class ImageViewer implements  Handler.Callback
 					mainImage.getGestureImageViewTouchListener().setIschanged(false);
 					return;
 				}
-				Entity item = null;
-				item =  entities.get(currentPos);
+				Entity item = entities.get(currentPos);
 				// The old bitmap is recycled, so nothing may use it afterwards. Share and save
 				// read the drawable of the new view.
 				if(mainImage.getDrawable() != null )

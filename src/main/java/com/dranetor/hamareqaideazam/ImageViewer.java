@@ -140,10 +140,9 @@ public class ImageViewer implements Handler.Callback {
                         Utils.saveBitmapToLocation(context, bitmap,name, true,R.string.app_name);
 
                         // Creating path for wallpaper
-                        String fileName =context.getString(R.string.app_name);
                         // The path is rebuilt from the app name and the tag, so it must match
                         // where saveBitmapToLocation wrote the file.
-                        String path = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + fileName + Constants.SLASH;
+                        String path = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + appName + Constants.SLASH;
                         File file = new File(path, name + Constants.PNG);
 
                         // Opening Wallpaper Activity

@@ -283,11 +283,10 @@ public class ImageViewer implements Handler.Callback {
 								tag, true,
 								R.string.app_name);
 
-						String name = context.getString(R.string.app_name);
 						String root = Environment.getExternalStorageDirectory()
 								.toString()
 								+ Constants.SLASH
-								+ name
+								+ appName
 								+ Constants.SLASH;
 
 						// This path must match where saveBitmapToLocation just wrote "<tag>.png"

@@ -447,11 +447,10 @@ public class ImageViewer implements Handler.Callback {
                                 name, true, R.string.app_name);
 
                         String path = Environment.getExternalStorageDirectory().toString();
-                        String dir_name = context.getString(R.string.app_name);
 
                         //////////// set wallpaper intent ////////////////////////////////
 
-                        String folderPath = path + Constants.SLASH + dir_name + Constants.SLASH;
+                        String folderPath = path + Constants.SLASH + appName + Constants.SLASH;
                         File file = new File(folderPath, name + Constants.PNG);
                         Intent intent = new Intent(context, Wallpaper.class);
                         intent.putExtra("ffolder", file);

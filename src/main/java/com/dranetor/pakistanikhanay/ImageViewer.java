@@ -150,10 +150,9 @@ public class ImageViewer implements Handler.Callback {
 						Utils.saveBitmapToLocation(context, b, name, true, R.string.app_name);
 						
 						
-						 String app = context.getString(R.string.app_name);
 						 // The path is rebuilt from the app name and the image tag, the same name
 						 // just passed to saveBitmapToLocation.
-						 String dir = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + app + Constants.SLASH;
+						 String dir = Environment.getExternalStorageDirectory().toString() + Constants.SLASH + appName + Constants.SLASH;
 
 						 File file = new File(dir, name + Constants.PNG);
 		                
@@ -165,8 +164,7 @@ public class ImageViewer implements Handler.Callback {
 				}
 			};
 
-			Thread wallpaper = new Thread(saveImage);
-			wallpaper.start();
+			new Thread(saveImage).start();
 		}
 	};
 	private View.OnClickListener shareListener = new View.OnClickListener() {
@@ -206,8 +204,7 @@ public class ImageViewer implements Handler.Callback {
 				}
 			};
 
-			Thread saveT = new Thread(saveImage);
-			saveT.start();
+			new Thread(saveImage).start();
 		}
 	};
 	

@@ -10,10 +10,6 @@ import com.custom.api.Utils;
  * CategoryActivity's lifecycle methods arrange.
  */
 public class Controller {
-	public Controller() {
-		super();
-	}
-
 	public void urdu_totky() {
 		Utils.showNextList(Utils.context, null, CategoryActivity.class);
 		Log.e("MainFunctionsExecutor", "urdu_totky");

@@ -186,8 +186,6 @@ public class ImageViewer implements Handler.Callback {
                     if (bmp != null) {
                         Utils.saveBitmapToLocation(context, bmp, name, true, R.string.app_name);
 
-                        String APP_NAME = context.getString(R.string.app_name);
-
                         // Rebuilds the saved file's path as external storage, app name, then tag
                         // plus PNG. Wallpaper receives this File, so the path must match where the
                         // save above wrote.
@@ -195,7 +193,7 @@ public class ImageViewer implements Handler.Callback {
                                 Environment.getExternalStorageDirectory()
                                         .toString()
                                         + Constants.SLASH
-                                        + APP_NAME
+                                        + appName
                                         + Constants.SLASH
                         );
 
