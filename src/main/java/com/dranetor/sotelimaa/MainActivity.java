@@ -226,9 +226,7 @@ public class MainActivity extends Activity {
 		MainPageEntry entry = (MainPageEntry) v.getTag();
 		String methodName = entry.getKeyString();
 		try {
-			// toString gives "class " plus the fully qualified name, so stripping the prefix
-			// leaves the name Class.forName expects.
-			Class cls = Class.forName(Controller.class.toString().replace("class ", ""));
+			Class cls = Controller.class;
 			Controller mainFunctionsExecutor = new Controller();
 			// getMethod only finds public methods with no parameters, matching the Controller
 			// methods.
