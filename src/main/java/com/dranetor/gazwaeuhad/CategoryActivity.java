@@ -65,7 +65,7 @@ public class CategoryActivity extends ListActivity
 			String currentFolder = extras.getString(Constants.CURRENT_FOLDER);
 			// A subfolder is recognised only by the presence of CURRENT_FOLDER_NAME. Its title is
 			// the path with MAIN_FOLDER replaced by the app name.
-			boolean isSubfolder = (extras.getString(Constants.CURRENT_FOLDER_NAME) == null)?false : true;
+			boolean isSubfolder = extras.getString(Constants.CURRENT_FOLDER_NAME) != null;
 			if(!isSubfolder)
 				folderName.setText(getString(R.string.app_name));
 			else
